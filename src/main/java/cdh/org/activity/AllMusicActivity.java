@@ -59,8 +59,8 @@ public class AllMusicActivity extends Activity {
 	private static boolean islooping = false;
 	
 	/**
-	 * True means onDestroy stops the player service. onConfigurationChanged clears it, and
-	 * onCreate sets it back to true.
+	 * True means onDestroy stops the player service; a finishing activity stops it anyway.
+	 * onConfigurationChanged clears it, and onCreate sets it back to true.
 	 */
 	private static boolean isrelease = true;
 	
@@ -75,6 +75,9 @@ public class AllMusicActivity extends Activity {
 	
 	//按钮
 	private ImageView iv;
+	
+	//来电监听器，onDestroy时注销
+	private MyPhoneStateListener psl;
 	
 	/**
 	 * Index into the adapter, not into BaseData.listmusic, because rows with an empty name are
@@ -303,7 +306,8 @@ public class AllMusicActivity extends Activity {
         // Ringing or off-hook pauses playback and idle resumes it. Both calls do nothing unless a
         // track was started.
         TelephonyManager tm=(TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        tm.listen(new MyPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        psl = new MyPhoneStateListener();
+        tm.listen(psl, PhoneStateListener.LISTEN_CALL_STATE);
         
         wl = ((PowerManager)getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyMusicLock");
         isrelease = true;
@@ -328,8 +332,8 @@ public class AllMusicActivity extends Activity {
 
 	@Override
 	public void onDestroy() {
-		// Skipped after a configuration change, so the music keeps playing.
-		if(isrelease==true){
+		// Skipped after a configuration change, so the music keeps playing, unless the user leaves.
+		if(isrelease==true || isFinishing()){
 			Intent intent = new Intent(CDHPlayerService.ACTION_CDHPLAYER_RES);
 			intent.setComponent(component);
 			stopService(intent);
@@ -337,6 +341,7 @@ public class AllMusicActivity extends Activity {
 			isplaying = false;
 	    }
 		wl.release();
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(psl, PhoneStateListener.LISTEN_NONE);
 		unregisterReceiver();
 		super.onDestroy();
 	}

@@ -135,10 +135,11 @@ public class CDHPlayerService extends Service implements
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
-		String action = intent.getAction();
+		// A restarted sticky service gets a null intent.
+		String action = intent == null ? null : intent.getAction();
 		Log.v(tag, "播放方式" + action);
-		if (action.equals(ACTION_CDHPLAYER_RES)
-				|| action.equals(ACTION_CDHPLAYER_FILE)) {
+		if (ACTION_CDHPLAYER_RES.equals(action)
+				|| ACTION_CDHPLAYER_FILE.equals(action)) {
 			int type = intent.getIntExtra(CDHPLAYER_TYPE, 0);
 			Log.v(tag, "播放类型" + type);
 			switch (type) {

@@ -156,10 +156,17 @@ public class AllMusicActivityTest {
   public void callPausesStartedSongAndIdleResumesIt() {
     create();
     tap(0);
+    ImageView closedButton = button;
+    close();
+    shadowOf(app).clearStartedServices();
+    create();
+    tap(0);
     nextCommand(CDHPlayerService.TYPE_START);
     TelephonyManager tm = (TelephonyManager) app.getSystemService(TelephonyManager.class);
     shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
     nextCommand(CDHPlayerService.TYPE_PAUSE);
+    assertEquals(android.R.drawable.ic_media_play, buttonImage());
+    assertEquals(android.R.drawable.ic_media_pause, shadowOf(closedButton.getDrawable()).getCreatedFromResId());
     shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
     nextCommand(CDHPlayerService.TYPE_PLAY);
     shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
@@ -202,16 +209,17 @@ public class AllMusicActivityTest {
   }
 
   @Test
-  public void afterConfigurationChangeLeavingKeepsPlaying() {
+  public void configurationChangeKeepsScreenAndLeavingAfterItStopsPlayer() {
     AllMusicActivity activity = create();
     tap(0);
     Configuration landscape = new Configuration(activity.getResources().getConfiguration());
     landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
     controller.configurationChange(landscape);
     assertSame(activity, controller.get());
+    activity.finish();
     controller.pause().stop().destroy();
-    assertNull(shadowOf(app).getNextStoppedService());
+    assertEquals(CDHPlayerService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     create();
-    assertEquals(android.R.drawable.ic_media_pause, buttonImage());
+    assertEquals(android.R.drawable.ic_media_play, buttonImage());
   }
 }

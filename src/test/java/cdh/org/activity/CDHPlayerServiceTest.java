@@ -121,7 +121,8 @@ public class CDHPlayerServiceTest {
   }
 
   @Test
-  public void unreadableFileIsCaughtAndServiceGoesOn() {
+  public void unreadableFileAndRestartWithoutIntentAreCaughtAndServiceGoesOn() {
+    service.get().onStartCommand(null, 0, ++startId);
     send(CDHPlayerService.ACTION_CDHPLAYER_FILE, CDHPlayerService.TYPE_START, CDHPlayerService.START_DATA, "/no/such/song.wav");
     startRaw(R.raw.cdhweesing_000);
     assertTrue(endsWithin(1100));
