@@ -45,7 +45,7 @@ public class ItemMusicAdapter extends BaseAdapter{
 
 	@Override
 	public long getItemId(int position) {
-		return (long)(this.listmusic.get(position).getId());
+		return this.listmusic.get(position).getId();
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public class ItemMusicAdapter extends BaseAdapter{
 
 		TextView tv =(TextView)convertView.findViewById(R.id.item_number);
 		// Row numbers shown to the user start at 1.
-		tv.setText(new Integer(position+1).toString());
+		tv.setText(String.valueOf(position+1));
 		tv =(TextView)convertView.findViewById(R.id.item_caption);
 		tv.setText(im.getCaption());
 		tv =(TextView)convertView.findViewById(R.id.item_time);
