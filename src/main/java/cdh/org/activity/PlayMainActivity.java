@@ -49,14 +49,14 @@ public class PlayMainActivity extends TabActivity {
         tabHost.setCurrentTab(0);        
     }
     /**
-     * Builds a custom tab indicator view. textID is a String and is set directly as the text.
+     * Builds a custom tab indicator view from an image resource and a label.
      */
-    public View getMenuItem(int imgID, String textID) {
+    public View getMenuItem(int imgID, String text) {
         LinearLayout ll = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.tab_item, null);
         ImageView imgView = (ImageView) ll.findViewById(R.id.icon);
         imgView.setBackgroundResource(imgID);
         TextView textView = (TextView) ll.findViewById(R.id.name);
-        textView.setText(textID);
+        textView.setText(text);
         return ll;
     }
 }
